@@ -24,7 +24,6 @@ import com.valbetor.livefootballtvfreestreaming.config.MyApplication;
 import com.valbetor.livefootballtvfreestreaming.model.Ads;
 import com.valbetor.livefootballtvfreestreaming.model.AdsOptions;
 import com.google.android.exoplayer2.C;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -33,10 +32,10 @@ import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
-import com.google.android.exoplayer2.ui.PlaybackControlView;
+import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
 import com.google.android.exoplayer2.upstream.DataSource;
@@ -271,14 +270,14 @@ public class Player extends AppCompatActivity {
 
         }
 
-        TrackSelection.Factory adaptiveTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        ExoTrackSelection.Factory adaptiveTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
         trackSelector = new DefaultTrackSelector(adaptiveTrackSelectionFactory);
         // Reset so onTracksChanged treats the first track groups of the new player as unseen and
         // can warn again.
         lastSeenTrackGroupArray = null;
 
 
-        player = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
+        player = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).setBandwidthMeter(bandwidthMeter).build();
         playerView.setPlayer(player);
         player.addListener(new PlayerEventListener());
         player.setPlayWhenReady(shouldAutoPlay);
@@ -471,13 +470,13 @@ public class Player extends AppCompatActivity {
     private void initFullscreenButton() {
         // Requires the player view's controller layout to contain exo_controller, or controlView
         // is null here.
-        PlaybackControlView controlView = playerView.findViewById(R.id.exo_controller);
+        PlayerControlView controlView = playerView.findViewById(R.id.exo_controller);
         mFullScreenIcon = controlView.findViewById(R.id.exo_fullscreen_icon);
         mFullScreenButton = controlView.findViewById(R.id.exo_fullscreen_button);
 
     }
 
-    private class PlayerEventListener extends com.google.android.exoplayer2.Player.DefaultEventListener {
+    private class PlayerEventListener implements com.google.android.exoplayer2.Player.EventListener {
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 

@@ -303,9 +303,9 @@ public class AdData {
                                     matchList = mapper.readValue(gson.toJson(msg.getMatches()), new TypeReference<List<Match>>() {
                                     });
 
-                                    // An empty match list throws here. Unlike the other branches,
-                                    // this branch has no try block around its parsing.
-                                    Log.e("matchlist--", matchList.get(0).toString());
+                                    // Unlike the other branches, this branch has no try block
+                                    // around its parsing.
+                                    Log.e("matchlist--", matchList.toString());
 
 
                                 }

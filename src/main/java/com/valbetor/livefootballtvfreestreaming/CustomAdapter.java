@@ -225,6 +225,9 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
 
                 Glide.with(context)
                         .load(img).into(imageView);
+                relativeLayout.addView(imageView);
+                relativeLayout.addView(tv);
+                holder.layout.addView(relativeLayout);
             }
         } else {
             // With no channel list, a placeholder text is shown instead.

@@ -311,7 +311,7 @@ public class MainActivity extends AppCompatActivity {
 
                                     matchList = new ArrayList<>();
                                     matchList = mapper.readValue(gson.toJson(msg.getMatches()), new TypeReference<List<Match>>(){});
-                                    Log.e("matchlist--",matchList.get(0).toString());
+                                    Log.e("matchlist--",matchList.toString());
 
                                 }
                             }
@@ -353,10 +353,10 @@ public class MainActivity extends AppCompatActivity {
 
     public void updateViews(){
 
-        // Needs version to be set first; it comes from the version response. When the installed
-        // code is at least the server's version, the match list is shown; otherwise the update
-        // dialog is shown.
-        if (versionCode >= version.getVersion()) {
+        // version comes from the version response; it is still null after an offline start. When
+        // it is null or the installed code is at least the server's version, the match list is
+        // shown; otherwise the update dialog is shown.
+        if (version == null || versionCode >= version.getVersion()) {
             relativelayout.setVisibility(View.GONE);
             if (matchList != null && matchList.size()>0) {
                 noSeries.setVisibility(View.GONE);
@@ -395,42 +395,6 @@ public class MainActivity extends AppCompatActivity {
                          startDownload();
                     }
                 });
-
-            // Showing Alert Message
-            alertDialog.create();
-            alertDialog.show();
-        }
-
-        if(versionCode < version.getVersion()) {
-
-            AlertDialog.Builder alertDialog = new AlertDialog.Builder(
-                    MainActivity.this,R.style.Theme_AppCompat_Light_Dialog);
-
-            // Setting Dialog Title
-            alertDialog.setTitle("New Update");
-
-            // Setting Dialog Message
-            alertDialog.setMessage(version.getUpdate_description());
-
-            alertDialog.setCancelable(false);
-
-            // Setting Positive "NO" Button
-            alertDialog.setPositiveButton("NO",
-                    new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog, int which) {
-                            dialog.dismiss();
-                            finishAffinity();
-                        }
-                    });
-
-            // Setting Negative "Update" Button
-            alertDialog.setNegativeButton("Update", new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog, int which) {
-                            startDownload();
-
-                        }
-                    });
-
 
             // Showing Alert Message
             alertDialog.create();

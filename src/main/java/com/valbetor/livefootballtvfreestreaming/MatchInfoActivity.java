@@ -178,7 +178,7 @@ public class MatchInfoActivity extends AppCompatActivity {
          */
         public Fragment getItem(int position) {
             if (position == 0) {
-                return TVFragment.newInstance(getApplicationContext(), MatchInfoActivity.this, match);
+                return TVFragment.newInstance(MatchInfoActivity.this, MatchInfoActivity.this, match);
             } else {
                 return TweetFragment.newInstance(match);
             }

@@ -106,11 +106,12 @@ public abstract class AppTest {
     }
 
     /**
-     * The row at position. A layout that was requested while the window was laying out stays
-     * pending under Robolectric, where a device would lay out again on a later frame.
+     * The row at position, scrolled into view. A layout that was requested while the window was
+     * laying out stays pending under Robolectric, where a device would lay out on a later frame.
      */
     static View row(RecyclerView list, int position) {
-        if (list.hasPendingAdapterUpdates()) {
+        if (list.hasPendingAdapterUpdates() || list.findViewHolderForAdapterPosition(position) == null) {
+            list.scrollToPosition(position);
             list.getRootView().requestLayout();
             idle();
         }

@@ -1,0 +1,34 @@
+package com.valbetor.livefootballtvfreestreaming;
+
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+
+import com.google.android.exoplayer2.ui.PlayerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+public class PlayerTest extends AppTest {
+
+    @Test
+    public void playerRequestsTheStreamGoesFullScreenOnAConfigurationChangeAndLeavesOnBack() throws Exception {
+        home();
+        Intent intent = new Intent().putExtra("channel", "Sports One")
+                .putExtra("url", "http://127.0.0.1:" + server.getPort() + "/stream/sports-one.m3u8");
+        ActivityController<Player> controller = Robolectric.buildActivity(Player.class, intent).setup();
+        Player player = controller.get();
+        waitFor(() -> server.requests.contains("/stream/sports-one.m3u8"));
+
+        PlayerView view = player.findViewById(R.id.player_view);
+        controller.configurationChange(new Configuration(player.getResources().getConfiguration()));
+        assertNotSame(player.findViewById(R.id.root), view.getParent());
+        assertTrue(dialog().isShowing());
+
+        player.onBackPressed();
+        assertTrue(player.isFinishing());
+    }
+}

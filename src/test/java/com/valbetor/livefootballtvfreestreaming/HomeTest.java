@@ -2,6 +2,7 @@ package com.valbetor.livefootballtvfreestreaming;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,7 +139,7 @@ public class HomeTest extends AppTest {
         String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         activity.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_DENIED});
         idle();
-        assertTrue(texts(activity.findViewById(R.id.coordinatorLayout)).contains("Permission Denied, Please allow to proceed !"));
+        assertNotNull(withText(activity.findViewById(R.id.coordinatorLayout), "Permission Denied, Please allow to proceed !"));
     }
 
     @Test
@@ -167,7 +168,7 @@ public class HomeTest extends AppTest {
         idle();
         assertTrue(server.requests.isEmpty());
         View coordinator = activity.findViewById(R.id.coordinatorLayout);
-        assertTrue(texts(coordinator).contains("No network available!!"));
+        assertNotNull(withText(coordinator, "No network available!!"));
         withText(coordinator, "Refresh").performClick();
         RecyclerView list = activity.findViewById(R.id.recycle);
         waitFor(() -> list.getAdapter() != null);

@@ -1,7 +1,8 @@
 // Replacement for the app's API server, which can't be reached from here. It answers every
 // Repository endpoint under /api/ from a JSON data file (sample-data.json beside this folder is
-// one), and serves the update file under /files/ and an HLS playlist for any stream under
-// /stream/. "{host}" in the data stands for this server's own address.
+// one), and serves the update file under /files/ and, for any stream under /stream/, an HLS
+// playlist of one short silent MP3 segment. "{host}" in the data stands for this server's own
+// address.
 // Run: java -cp <test class path> stubserver.ApiServer data.json [port]
 package stubserver;
 
@@ -58,9 +59,20 @@ public class ApiServer {
         System.out.println("api server: " + exchange.getRequestMethod() + " " + exchange.getRequestURI());
         if (path.startsWith("/files/")) {
             send(exchange, 200, "application/vnd.android.package-archive", new byte[data.get("update_size").getAsInt()]);
+        } else if (path.startsWith("/stream/") && path.endsWith(".mp3")) {
+            // About a second of MPEG-1 Layer III frames (128 kbit/s, 44.1 kHz) that carry silence.
+            byte[] frames = new byte[38 * 417];
+            for (int i = 0; i < frames.length; i += 417) {
+                frames[i] = (byte) 0xFF;
+                frames[i + 1] = (byte) 0xFB;
+                frames[i + 2] = (byte) 0x90;
+                frames[i + 3] = (byte) 0x64;
+            }
+            send(exchange, 200, "audio/mpeg", frames);
         } else if (path.startsWith("/stream/")) {
             send(exchange, 200, "application/vnd.apple.mpegurl", ("#EXTM3U\n#EXT-X-VERSION:3\n"
-                    + "#EXT-X-TARGETDURATION:6\n#EXT-X-MEDIA-SEQUENCE:0\n#EXTINF:6.0,\nsegment0.ts\n")
+                    + "#EXT-X-TARGETDURATION:1\n#EXT-X-MEDIA-SEQUENCE:0\n#EXTINF:1.0,\n"
+                    + path.substring("/stream/".length()).replace(".m3u8", "-0.mp3") + "\n#EXT-X-ENDLIST\n")
                     .getBytes(StandardCharsets.UTF_8));
         } else if (path.startsWith("/api/")) {
             JsonElement answer = answer(path.substring("/api/".length()), query);

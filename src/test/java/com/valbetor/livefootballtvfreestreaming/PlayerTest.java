@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.view.View;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 
@@ -22,6 +23,7 @@ public class PlayerTest extends AppTest {
         ActivityController<Player> controller = Robolectric.buildActivity(Player.class, intent).setup();
         Player player = controller.get();
         waitFor(() -> server.requests.contains("/stream/sports-one.m3u8"));
+        waitFor(() -> player.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
 
         PlayerView view = player.findViewById(R.id.player_view);
         controller.configurationChange(new Configuration(player.getResources().getConfiguration()));

@@ -16,7 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 public class PlayerTest extends AppTest {
 
     @Test
-    public void playerRequestsTheStreamGoesFullScreenOnAConfigurationChangeAndLeavesOnBack() throws Exception {
+    public void playerPlaysTheStreamGoesFullScreenOnAConfigurationChangeAndLeavesOnBack() throws Exception {
         home();
         Intent intent = new Intent().putExtra("channel", "Sports One")
                 .putExtra("url", "http://127.0.0.1:" + server.getPort() + "/stream/sports-one.m3u8");

@@ -34,9 +34,14 @@ public class ApiServer {
 
     public ApiServer(String dataJson, int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        data = new JsonParser().parse(dataJson.replace("{host}", "127.0.0.1:" + getPort())).getAsJsonObject();
+        load(dataJson);
         server.createContext("/", this::handle);
         server.start();
+    }
+
+    /** Answers from now on from this data. */
+    public void load(String dataJson) {
+        data = new JsonParser().parse(dataJson.replace("{host}", "127.0.0.1:" + getPort())).getAsJsonObject();
     }
 
     public int getPort() {

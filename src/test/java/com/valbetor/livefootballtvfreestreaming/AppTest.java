@@ -16,7 +16,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.valbetor.livefootballtvfreestreaming.config.MyApplication;
 
 import java.nio.charset.StandardCharsets;
@@ -52,7 +51,7 @@ public abstract class AppTest {
             server = new ApiServer(sample, 0);
             System.setProperty("api.url", server.getBaseUrl());
         }
-        server.data = new JsonParser().parse(sample.replace("{host}", "127.0.0.1:" + server.getPort())).getAsJsonObject();
+        server.load(sample);
         server.requests.clear();
         MainActivity.version = null;
         MainActivity.adsList = null;

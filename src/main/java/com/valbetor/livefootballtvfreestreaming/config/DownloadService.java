@@ -49,7 +49,6 @@ public class DownloadService extends Service {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         long total = connection.getContentLengthLong();
         file.getParentFile().mkdirs();
-        int totalMb = (int) (total / (1024 * 1024));
         byte[] buffer = new byte[8192];
         long done = 0;
         int lastProgress = -1;
@@ -61,20 +60,21 @@ public class DownloadService extends Service {
                 int progress = total > 0 ? (int) (done * 100 / total) : 0;
                 if (progress != lastProgress && progress < 100) {
                     lastProgress = progress;
-                    send(progress, (int) (done / (1024 * 1024)), totalMb);
+                    send(progress, done, total);
                 }
             }
         } finally {
             connection.disconnect();
         }
-        send(100, (int) (done / (1024 * 1024)), totalMb);
+        send(100, done, total);
     }
 
-    private void send(int progress, int currentMb, int totalMb) {
+    /** Sends the progress with the current and total size in whole MB. */
+    private void send(int progress, long done, long total) {
         Download download = new Download();
         download.setProgress(progress);
-        download.setCurrentFileSize(currentMb);
-        download.setTotalFileSize(totalMb);
+        download.setCurrentFileSize((int) (done / (1024 * 1024)));
+        download.setTotalFileSize((int) (total / (1024 * 1024)));
         Intent intent = new Intent(MainActivity.MESSAGE_PROGRESS);
         intent.putExtra("download", download);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);

@@ -153,10 +153,10 @@ public class HomeTest extends AppTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         RecyclerView list = activity.findViewById(R.id.recycle);
-        waitFor(() -> ((SeriesAdapter) list.getAdapter()).map.get(1).get(0).getSeries_type().equals("Serie A"));
-        assertEquals(Arrays.asList("Premier League"), texts(row(list, 0)));
-        assertEquals(Arrays.asList("Serie A"), texts(row(list, 1)));
-        assertEquals(Arrays.asList("La Liga"), texts(row(list, 2)));
+        // The rows on screen, as the host lays them out after the answer: no layout pass is forced.
+        waitFor(() -> list.getChildCount() == 3 && texts(list.getChildAt(1)).equals(Arrays.asList("Serie A")));
+        assertEquals(Arrays.asList("Premier League"), texts(list.getChildAt(0)));
+        assertEquals(Arrays.asList("La Liga"), texts(list.getChildAt(2)));
         assertEquals(1, ((SeriesAdapter) list.getAdapter()).map.get(0).size());
     }
 

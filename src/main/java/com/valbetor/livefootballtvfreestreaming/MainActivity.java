@@ -175,9 +175,18 @@ public class MainActivity extends AppCompatActivity {
         mTracker.setScreenName(Name_Screen+" -> "+getPackageName());
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
-         // Both the connected and the offline paths use repository, so it is created before the
-         // branch.
+         // Both the connected and the offline paths use repository and the startup requests, so
+         // they are created before the branch. Nothing is sent until getMultipleService.
          repository = APIClient.getClient().create(Repository.class);
+        requests = new ArrayList<>();
+        requests.add
+                (repository.getVersionObservable());
+        requests.add
+                (repository.getAdOptionsObservable());
+        requests.add
+                (repository.getAdsObservable());
+        requests.add
+                (repository.getMatches("-1&"));
 
         if(Permissions.hasConnection(getApplicationContext())){
             progressDialog = ProgressDialog.show(this, "", "Loading..");
@@ -199,21 +208,12 @@ public class MainActivity extends AppCompatActivity {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
             });
-            requests = new ArrayList<>();
-            requests.add
-                    (repository.getVersionObservable());
-            requests.add
-                    (repository.getAdOptionsObservable());
-            requests.add
-                    (repository.getAdsObservable());
-            requests.add
-                    (repository.getMatches("-1&"));
 
             getMultipleService(requests);
 
         }else{
-            // Offline start: no requests are sent and no progress dialog is created. Refresh only
-            // reloads the live matches.
+            // Offline start: no requests are sent until Refresh, which loads what a connected
+            // start loads, under the same progress dialog.
             Snackbar snackbar = Snackbar
                     .make(recyclerView, "No network available!!", Snackbar.LENGTH_INDEFINITE)
                     .setAction("Refresh", new View.OnClickListener() {
@@ -223,7 +223,8 @@ public class MainActivity extends AppCompatActivity {
                                 map.clear();
                             }
                             relativelayout.setVisibility(View.GONE);
-                            serviceCall();
+                            progressDialog = ProgressDialog.show(MainActivity.this, "", "Loading..");
+                            getMultipleService(requests);
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
                     });
@@ -316,8 +317,8 @@ public class MainActivity extends AppCompatActivity {
                                 }
                             }
 
-                            // progressDialog is only created on the connected path in onCreate,
-                            // which is the only caller of this method there.
+                            // progressDialog is created before each call of this method: on a
+                            // connected start and by the offline Refresh.
                             if(progressDialog.isShowing()){
                                 progressDialog.dismiss();
                             }
@@ -353,10 +354,10 @@ public class MainActivity extends AppCompatActivity {
 
     public void updateViews(){
 
-        // version comes from the version response; it is still null after an offline start. When
-        // it is null or the installed code is at least the server's version, the match list is
-        // shown; otherwise the update dialog is shown.
-        if (version == null || versionCode >= version.getVersion()) {
+        // Needs version to be set first; it comes from the version response. When the installed
+        // code is at least the server's version, the match list is shown; otherwise the update
+        // dialog is shown.
+        if (versionCode >= version.getVersion()) {
             relativelayout.setVisibility(View.GONE);
             if (matchList != null && matchList.size()>0) {
                 noSeries.setVisibility(View.GONE);

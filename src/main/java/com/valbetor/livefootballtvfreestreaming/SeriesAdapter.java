@@ -93,9 +93,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.MyViewHold
         // Every bind builds and loads a new interstitial into the single shared field.
         MobileAds.initialize(context, context.getApplicationContext().getResources().getString(R.string.admob_app_id));
         mInterstitialAd = new InterstitialAd(context);
-        // adsList is still null after an offline start, which loads no ads; the unit id then
-        // comes from the resources as for an empty code.
-        if (adsList == null || adsList.get(1).getCode() == null || adsList.get(1).getCode().equals("")) {
+        if (adsList.get(1).getCode() == null || adsList.get(1).getCode().equals("")) {
             mInterstitialAd.setAdUnitId(context.getApplicationContext().getResources().getString(R.string.interstitial_full_screen));
         } else {
             mInterstitialAd.setAdUnitId(adsList.get(1).getCode());

@@ -161,7 +161,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void offlineStartOffersRefreshWhichLoadsTheLiveMatches() throws Exception {
+    public void offlineStartOffersRefreshWhichLoadsWhatAConnectedStartLoads() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -170,9 +170,12 @@ public class HomeTest extends AppTest {
         View coordinator = activity.findViewById(R.id.coordinatorLayout);
         assertNotNull(withText(coordinator, "No network available!!"));
         withText(coordinator, "Refresh").performClick();
+        assertEquals("Loading..", texts(dialog().getWindow().getDecorView()).get(0));
         RecyclerView list = activity.findViewById(R.id.recycle);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(Arrays.asList("Premier League", "LIVE"), texts(row(list, 0)));
+        MatchList matches = open(MatchList.class, MatchTest.tap(activity, row(list, 0), true));
+        assertEquals("Chelsea", texts(row(matches.findViewById(R.id.recycle), 0)).get(1));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.valbetor.livefootballtvfreestreaming;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
@@ -16,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 public class PlayerTest extends AppTest {
 
     @Test
-    public void playerPlaysTheStreamGoesFullScreenOnAConfigurationChangeAndLeavesOnBack() throws Exception {
+    public void playerPlaysTheStreamWithItsControlsGoesFullScreenOnAConfigurationChangeAndLeavesOnBack() throws Exception {
         home();
         Intent intent = new Intent().putExtra("channel", "Sports One")
                 .putExtra("url", "http://127.0.0.1:" + server.getPort() + "/stream/sports-one.m3u8");
@@ -26,6 +28,9 @@ public class PlayerTest extends AppTest {
         waitFor(() -> player.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
 
         PlayerView view = player.findViewById(R.id.player_view);
+        // The library's own controller: pause while the stream plays, and the seek bar.
+        assertEquals(View.VISIBLE, view.findViewById(R.id.exo_pause).getVisibility());
+        assertNotNull(view.findViewById(R.id.exo_progress));
         controller.configurationChange(new Configuration(player.getResources().getConfiguration()));
         assertNotSame(player.findViewById(R.id.root), view.getParent());
         assertTrue(dialog().isShowing());

@@ -81,7 +81,8 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.MyViewHold
         }
 
         // The badge is shown if any match in the group has is_live "1". The loop stops at the
-        // first live one. A recycled row may still show it from its earlier group.
+        // first live one. It is cleared first, because a recycled row may still show it from its
+        // earlier group.
         holder.live.setVisibility(View.GONE);
         for (int index = 0; index < map.get(position).size(); index++) {
             if (map.get(position).get(index).getIs_live().equals("1")) {

@@ -128,7 +128,7 @@ public class HomeTest extends AppTest {
         assertEquals(100, ((ProgressBar) activity.findViewById(R.id.progress)).getProgress());
         File apk = new File(Environment.getExternalStorageDirectory(), "download/Fotscore_V2.apk");
         assertEquals(3 * 1024 * 1024, apk.length());
-        assertTrue(server.requests.contains("/files/Fotscore.apk"));
+        assertTrue(server.requests.contains("/files/update.apk"));
     }
 
     @Test

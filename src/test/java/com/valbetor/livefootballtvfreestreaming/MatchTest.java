@@ -160,6 +160,7 @@ public class MatchTest extends AppTest {
 
         tv = page(matchInfo(1, true), TVFragment.class);
         assertEquals(View.VISIBLE, tv.findViewById(R.id.no_channel).getVisibility());
+        assertEquals(View.GONE, tv.findViewById(R.id.recycle).getVisibility());
     }
 
     @Test

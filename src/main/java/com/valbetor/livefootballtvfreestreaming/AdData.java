@@ -266,9 +266,7 @@ public class AdData {
                                         adsList = mapper.readValue(strObj, new TypeReference<List<Ads>>() {
                                         });
 
-                                        // An empty ads list throws here with an index error, which
-                                        // none of the JSON catches below handle.
-                                        Log.e("ads-->", adsList.get(0).getCode());
+                                        Log.e("ads-->", adsList.toString());
                                     } catch (JsonParseException e) {
                                         e.printStackTrace();
                                     } catch (JsonMappingException e) {
@@ -313,15 +311,22 @@ public class AdData {
 
                             }
 
+                            // Runs once the four answers are parsed, so a listener set after the
+                            // constructor still receives them.
+                            if (listener != null) {
+                                listener.onDataLoaded(matchList, adsOptions, adsList, version);
+
+                            }
 
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) {
+                            // A failed request or a parse error is logged; the fields keep their
+                            // values and the listener is not called.
+                            Log.e("error", throwable.getMessage() + "");
+                        }
                     });
-            // The constructor runs this method before any listener can be set, so when it is
-            // called from the constructor this check always sees null.
-            if (listener != null) {
-                listener.onDataLoaded(matchList, adsOptions, adsList, version);
-
-            }
 
         } catch (Exception e) {
 

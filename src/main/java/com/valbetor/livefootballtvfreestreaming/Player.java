@@ -134,7 +134,8 @@ public class Player extends AppCompatActivity {
             mIsExoPlayerFullscreen = savedInstanceState.getBoolean("IsPlayerFullscreen");
             mCurrentSource = savedInstanceState.getInt("CurrentSource");
         }
-        shouldAutoPlay = true;
+        // A fresh start plays at once; a restored one keeps the saved play or pause choice.
+        shouldAutoPlay = playWhenReady;
         bandwidthMeter = new DefaultBandwidthMeter();
         mediaDataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "mediaPlayerSample"));
         window = new Timeline.Window();
@@ -237,6 +238,9 @@ public class Player extends AppCompatActivity {
         // Above 23 it is released in onStop and rebuilt only when it is null.
         if ((Util.SDK_INT <= 23) || (player == null)) {
             initializePlayer(mChannelUrl);
+        } else if (mIsExoPlayerFullscreen) {
+            // The player was kept, but onPause dismissed the full-screen dialog that holds it.
+            mFullScreenDialog.show();
         }
         if (mAdView != null) {
             mAdView.resume();
@@ -260,7 +264,7 @@ public class Player extends AppCompatActivity {
     private void startPlayer(String episodeUrl) {
 
         // View lookup and dialog setup happen once per activity. The player itself is recreated on
-        // every call.
+        // every call, after the one built before it is released.
         if (playerView == null) {
             playerView = (PlayerView) findViewById(R.id.player_view);
             playerView.requestFocus();
@@ -270,6 +274,7 @@ public class Player extends AppCompatActivity {
 
         }
 
+        releasePlayer();
         ExoTrackSelection.Factory adaptiveTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
         trackSelector = new DefaultTrackSelector(adaptiveTrackSelectionFactory);
         // Reset so onTracksChanged treats the first track groups of the new player as unseen and
@@ -320,8 +325,8 @@ public class Player extends AppCompatActivity {
         if (Util.SDK_INT <= 23) {
             releasePlayer();
         }
-        // Only the dialog is dismissed. mIsExoPlayerFullscreen stays set, so startPlayer shows it
-        // again when the player is rebuilt.
+        // Only the dialog is dismissed. mIsExoPlayerFullscreen stays set, so onResume shows it
+        // again, through startPlayer when the player is rebuilt.
         if (mFullScreenDialog != null)
             mFullScreenDialog.dismiss();
         if (mAdView != null) {

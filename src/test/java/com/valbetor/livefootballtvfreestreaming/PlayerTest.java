@@ -34,6 +34,9 @@ public class PlayerTest extends AppTest {
         controller.configurationChange(new Configuration(player.getResources().getConfiguration()));
         assertNotSame(player.findViewById(R.id.root), view.getParent());
         assertTrue(dialog().isShowing());
+        // Paused and resumed without a stop, the kept player stays in full screen.
+        controller.pause().resume();
+        assertTrue(dialog().isShowing());
 
         player.onBackPressed();
         assertTrue(player.isFinishing());

@@ -40,7 +40,8 @@ public class TVFragment extends Fragment {
 
     /**
      * The context and activity go into static fields shared by every TVFragment, so each call
-     * replaces them for all existing instances. Only the Match travels in the arguments bundle.
+     * replaces them for all existing instances; onCreateView sets them again to the activity the
+     * fragment is shown in. Only the Match travels in the arguments bundle.
      */
     public static TVFragment newInstance(Context contexts, AppCompatActivity activitys, Match match) {
         TVFragment fragment = new TVFragment();
@@ -62,6 +63,10 @@ public class TVFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.tv_fragment, container, false);
+        // A fragment that is restored after a rotation or a restart is not made by newInstance, so
+        // the fields would still hold the destroyed activity, or nothing.
+        context = getActivity();
+        activity = (AppCompatActivity) getActivity();
         // The arguments are set only by newInstance, so a fragment created another way has no
         // bundle here.
         match = (Match) getArguments().getSerializable("match");

@@ -33,7 +33,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 public class MatchTest extends AppTest {
@@ -152,7 +154,8 @@ public class MatchTest extends AppTest {
 
     @Test
     public void tvTabShowsTeamsScoreStatusAndChannelsOrTheNoChannelImage() throws Exception {
-        View tv = page(matchInfo(0, true), TVFragment.class);
+        MatchInfoActivity info = matchInfo(0, true);
+        View tv = page(info, TVFragment.class);
         assertEquals(Arrays.asList("Chelsea ", " Arsenal", "2-1", "Live"), Arrays.asList(text(tv, R.id.teamA), text(tv, R.id.teamB), text(tv, R.id.score), text(tv, R.id.time)));
         RecyclerView channels = tv.findViewById(R.id.recycle);
         assertEquals("Goal TV", text(row(channels, 1), R.id.channel_name));
@@ -161,6 +164,13 @@ public class MatchTest extends AppTest {
         tv = page(matchInfo(1, true), TVFragment.class);
         assertEquals(View.VISIBLE, tv.findViewById(R.id.no_channel).getVisibility());
         assertEquals(View.GONE, tv.findViewById(R.id.recycle).getVisibility());
+
+        // Rotated, the restored TV tab shows the match again.
+        ActivityController<MatchInfoActivity> rotated = Robolectric.buildActivity(MatchInfoActivity.class, info.getIntent()).setup();
+        rotated.recreate();
+        tv = page(rotated.get(), TVFragment.class);
+        assertEquals("Chelsea ", text(tv, R.id.teamA));
+        assertEquals("Goal TV", text(row(tv.findViewById(R.id.recycle), 1), R.id.channel_name));
     }
 
     @Test

@@ -96,9 +96,9 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.MyViewHo
         mInterstitialAd = new InterstitialAd(context);
 
         // Entry 1 of MainActivity.adsList supplies the interstitial unit id. A null or empty code
-        // falls back to the interstitial_full_screen string resource. The list must hold at least
-        // two entries, or this line throws.
-        if((MainActivity.adsList.get(1).getCode()==null) || (MainActivity.adsList.get(1).getCode().equals(""))) {
+        // falls back to the interstitial_full_screen string resource, as does a list without a
+        // second entry.
+        if(MainActivity.adsList == null || MainActivity.adsList.size() < 2 || (MainActivity.adsList.get(1).getCode()==null) || (MainActivity.adsList.get(1).getCode().equals(""))) {
 
             mInterstitialAd.setAdUnitId(context.getApplicationContext().getResources().getString(R.string.interstitial_full_screen));
         }else {

@@ -60,8 +60,8 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
     int channelIndex;
 
     public CustomAdapter(Context context, List<Match> matchList, AppCompatActivity activity) {
-        // Ad settings come from MainActivity's static fields at construction time. adsList must
-        // hold at least two entries, because every bind reads index 1.
+        // Ad settings come from MainActivity's static fields at construction time. Every bind
+        // reads adsList index 1 when the list has it.
         this.adsList = MainActivity.adsList;
         this.adsOptions = MainActivity.adsOptions;
         // The ad position is chosen once per adapter, so the banner stays on the same row while
@@ -92,9 +92,9 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
         MobileAds.initialize(context, context.getApplicationContext()
                 .getResources().getString(R.string.admob_app_id));
         mInterstitialAd = new InterstitialAd(context);
-        // adsList index 1 supplies the interstitial unit id. A null or empty code falls back to
-        // the string resource.
-        if (adsList.get(1).getCode() != null && !adsList.get(1).getCode().equals("")) {
+        // adsList index 1 supplies the interstitial unit id. A missing entry or a null or empty
+        // code falls back to the string resource.
+        if (adsList != null && adsList.size() > 1 && adsList.get(1).getCode() != null && !adsList.get(1).getCode().equals("")) {
             mInterstitialAd.setAdUnitId(adsList.get(1).getCode());
         } else {
             mInterstitialAd.setAdUnitId(context.getApplicationContext()

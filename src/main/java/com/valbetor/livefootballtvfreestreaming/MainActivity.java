@@ -253,7 +253,9 @@ public class MainActivity extends AppCompatActivity {
                             return myResponses;
                         }
                     })
-                    .retry()
+                    // A failed request is tried three more times, then the error consumer
+                    // below ends the loading.
+                    .retry(3)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<MyResponse[]>() {
@@ -283,7 +285,7 @@ public class MainActivity extends AppCompatActivity {
                                     try {
                                         adsList = mapper.readValue(gson.toJson(msgAds.getAds()), new TypeReference<List<Ads>>() {
                                         });
-                                        Log.e("ads-->", adsList.get(0).getCode());
+                                        Log.e("ads-->", adsList.toString());
                                     } catch (JsonParseException e) {
                                         e.printStackTrace();
                                     } catch (JsonMappingException e) {
@@ -329,6 +331,24 @@ public class MainActivity extends AppCompatActivity {
                                     updateViews();
                                 }
                             });
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) {
+                            // Nothing was loaded, so the dialog goes, pull-to-refresh (which needs
+                            // the version) is off, and Refresh runs the whole load again.
+                            Log.e("error", "" + throwable.getMessage());
+                            progressDialog.dismiss();
+                            mSwipeRefreshLayout.setEnabled(false);
+                            Snackbar.make(recyclerView, "Could not load, check the connection!!", Snackbar.LENGTH_INDEFINITE)
+                                    .setAction("Refresh", new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View view) {
+                                            mSwipeRefreshLayout.setEnabled(true);
+                                            progressDialog = ProgressDialog.show(MainActivity.this, "", "Loading..");
+                                            getMultipleService(requests);
+                                        }
+                                    }).show();
                         }
                     });
         } catch (Exception e) {

@@ -100,9 +100,9 @@ public class Player extends AppCompatActivity {
 
         MobileAds.initialize(this, getApplicationContext().getResources().getString(R.string.admob_app_id));
         mInterstitialAd = new InterstitialAd(Player.this);
-        // Index 1 of adsList holds the interstitial unit code, so the list must have at least two
-        // entries. A null or empty code falls back to the unit id from resources.
-        if (adsList.get(1).getCode() == null || adsList.get(1).getCode().equals("")) {
+        // Index 1 of adsList holds the interstitial unit code. A list without it, or a null or
+        // empty code, falls back to the unit id from resources.
+        if (adsList == null || adsList.size() < 2 || adsList.get(1).getCode() == null || adsList.get(1).getCode().equals("")) {
             mInterstitialAd.setAdUnitId(getApplicationContext().getResources().getString(R.string.interstitial_full_screen));
         } else {
             mInterstitialAd.setAdUnitId(adsList.get(1).getCode());

@@ -94,7 +94,8 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.MyViewHold
         // Every bind builds and loads a new interstitial into the single shared field.
         MobileAds.initialize(context, context.getApplicationContext().getResources().getString(R.string.admob_app_id));
         mInterstitialAd = new InterstitialAd(context);
-        if (adsList.get(1).getCode() == null || adsList.get(1).getCode().equals("")) {
+        // Without a second ad (an empty or one-entry ads answer), the resource unit id is used.
+        if (adsList == null || adsList.size() < 2 || adsList.get(1).getCode() == null || adsList.get(1).getCode().equals("")) {
             mInterstitialAd.setAdUnitId(context.getApplicationContext().getResources().getString(R.string.interstitial_full_screen));
         } else {
             mInterstitialAd.setAdUnitId(adsList.get(1).getCode());

@@ -96,9 +96,9 @@ public class TwitterAdapter extends RecyclerView.Adapter<TwitterAdapter.MyViewHo
         // every row's click uses the one created by the most recent bind.
         MobileAds.initialize(context, context.getApplicationContext().getResources().getString(R.string.admob_app_id));
         mInterstitialAd = new InterstitialAd(context);
-        // Index 1 of adsList holds the interstitial unit code, so the list needs at least two
-        // entries. A null or empty code falls back to the bundled resource id.
-        if (MainActivity.adsList.get(1).getCode() == null || MainActivity.adsList.get(1).getCode().equals("")) {
+        // Index 1 of adsList holds the interstitial unit code. A list without it, or a null or
+        // empty code, falls back to the bundled resource id.
+        if (MainActivity.adsList == null || MainActivity.adsList.size() < 2 || MainActivity.adsList.get(1).getCode() == null || MainActivity.adsList.get(1).getCode().equals("")) {
 
             mInterstitialAd.setAdUnitId(context.getApplicationContext().getResources().getString(R.string.interstitial_full_screen));
 

@@ -48,9 +48,12 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.ApiServer;
 
 public class HomeTest extends AppTest {
 
@@ -176,6 +179,26 @@ public class HomeTest extends AppTest {
         assertEquals(Arrays.asList("Premier League", "LIVE"), texts(row(list, 0)));
         MatchList matches = open(MatchList.class, MatchTest.tap(activity, row(list, 0), true));
         assertEquals("Chelsea", texts(row(matches.findViewById(R.id.recycle), 0)).get(1));
+    }
+
+    @Test
+    public void aStartWhoseRequestsFailEndsItsLoadingAndRefreshLoadsAgain() throws Exception {
+        int port = server.getPort();
+        server.stop();
+        MainActivity activity;
+        try {
+            activity = home();
+        } finally {
+            server = new ApiServer(sample, port);
+        }
+        View coordinator = activity.findViewById(R.id.coordinatorLayout);
+        assertNotNull(withText(coordinator, "Could not load, check the connection!!"));
+        assertFalse(activity.findViewById(R.id.swipeToRefresh).isEnabled());
+        withText(coordinator, "Refresh").performClick();
+        RecyclerView list = activity.findViewById(R.id.recycle);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(Arrays.asList("Premier League", "LIVE"), texts(row(list, 0)));
+        assertTrue(activity.findViewById(R.id.swipeToRefresh).isEnabled());
     }
 
     @Test

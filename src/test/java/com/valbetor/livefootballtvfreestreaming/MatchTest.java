@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.valbetor.livefootballtvfreestreaming.config.MyApplication;
 import com.valbetor.livefootballtvfreestreaming.config.PlayerSelectionDialog;
@@ -171,6 +172,20 @@ public class MatchTest extends AppTest {
         tv = page(rotated.get(), TVFragment.class);
         assertEquals("Chelsea ", text(tv, R.id.teamA));
         assertEquals("Goal TV", text(row(tv.findViewById(R.id.recycle), 1), R.id.channel_name));
+    }
+
+    @Test
+    public void anEmptyAdsAnswerStillOpensTheLeaguesMatchesChannelsAndPlayer() throws Exception {
+        server.data.add("ads", new JsonArray());
+        MatchInfoActivity info = matchInfo(0, true);
+        RecyclerView posts = page(info, TweetFragment.class).findViewById(R.id.recycle);
+        waitFor(() -> posts.getAdapter() != null);
+        assertEquals("Football Daily", texts(row(posts, 0)).get(0));
+        View sportsOne = row(page(info, TVFragment.class).findViewById(R.id.recycle), 0);
+        MyApplication.selectedPlayer = "exoplayer";
+        Player player = open(Player.class, tap(info, sportsOne, true));
+        waitFor(() -> server.requests.contains("/stream/sports-one.m3u8"));
+        assertEquals("Sports One", player.getIntent().getStringExtra("channel"));
     }
 
     @Test

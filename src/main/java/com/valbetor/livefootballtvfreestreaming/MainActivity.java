@@ -461,11 +461,12 @@ public class MainActivity extends AppCompatActivity {
                         }
                     }
 
-                    emailIntent.setClassName("com.google.android.gm", name);
-                    emailIntent.setData(Uri.parse("feedback@example.com"));
-                    // The subject reads version, which is only set once the startup requests have
-                    // completed.
-                    emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback  FotScore v" + version.getVersion());
+                    // Without Gmail, the system offers the apps that can send the mail.
+                    if (name != null)
+                        emailIntent.setClassName("com.google.android.gm", name);
+                    emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@example.com"});
+                    // The subject names the installed version, which is known before any request.
+                    emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback  FotScore v" + versionCode);
 
                     startActivity(emailIntent);
                 }
@@ -499,9 +500,11 @@ public class MainActivity extends AppCompatActivity {
                         }
                     }
 
-                    emailIntent.setClassName("com.google.android.gm", name);
-                    emailIntent.setData(Uri.parse("feedback@example.com"));
-                    emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback  FotScore v" + version.getVersion() );
+                    // Without Gmail, the system offers the apps that can send the mail.
+                    if (name != null)
+                        emailIntent.setClassName("com.google.android.gm", name);
+                    emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@example.com"});
+                    emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback  FotScore v" + versionCode );
 
                     startActivity(emailIntent);
                 }
@@ -863,6 +866,13 @@ public class MainActivity extends AppCompatActivity {
     private void requestPermission() {
         ActivityCompat.requestPermissions(this, new String[]
                 {android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Paired with registerReceiver in onCreate, so a destroyed activity gets no more progress.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
     }
 
     @Override

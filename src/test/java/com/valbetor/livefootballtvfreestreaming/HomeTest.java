@@ -30,11 +30,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonArray;
 import com.valbetor.livefootballtvfreestreaming.config.DownloadService;
+import com.valbetor.livefootballtvfreestreaming.model.Download;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -132,6 +134,11 @@ public class HomeTest extends AppTest {
         File apk = new File(Environment.getExternalStorageDirectory(), "download/Fotscore_V2.apk");
         assertEquals(3 * 1024 * 1024, apk.length());
         assertTrue(server.requests.contains("/files/update.apk"));
+
+        // A home screen that was destroyed takes no more progress.
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).create().destroy();
+        LocalBroadcastManager.getInstance(activity).sendBroadcastSync(new Intent(MainActivity.MESSAGE_PROGRESS).putExtra("download", new Download()));
+        assertEquals(View.GONE, closed.get().findViewById(R.id.relativelayout).getVisibility());
     }
 
     @Test
@@ -172,6 +179,11 @@ public class HomeTest extends AppTest {
         assertTrue(server.requests.isEmpty());
         View coordinator = activity.findViewById(R.id.coordinatorLayout);
         assertNotNull(withText(coordinator, "No network available!!"));
+        // Without Gmail and before any answer, Contact Us offers the mail apps with this version.
+        ((ListView) activity.findViewById(R.id.lv_drawer)).performItemClick(null, 3, 3);
+        Intent mail = next(activity);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("Feedback  FotScore v1", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         withText(coordinator, "Refresh").performClick();
         assertEquals("Loading..", texts(dialog().getWindow().getDecorView()).get(0));
         RecyclerView list = activity.findViewById(R.id.recycle);
@@ -239,6 +251,8 @@ public class HomeTest extends AppTest {
             drawer.performItemClick(null, position, position);
             Intent mail = next(activity);
             assertEquals("com.google.android.gm.ComposeActivityGmail", mail.getComponent().getClassName());
+            assertEquals("text/html", mail.getType());
+            assertEquals(Arrays.asList("feedback@example.com"), Arrays.asList(mail.getStringArrayExtra(Intent.EXTRA_EMAIL)));
             assertEquals("Feedback  FotScore v1", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         }
     }

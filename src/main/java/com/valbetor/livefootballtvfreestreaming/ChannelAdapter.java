@@ -227,13 +227,20 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.MyViewHo
                         }
 
                     } else {
-                        // Same flow as the branch above, without the analytics event.
+                        // Same flow as the branch above, which runs before any player is chosen.
                         if (MyApplication.selectedPlayer.equals("exoplayer")) {
 
                                 Intent player_Activity=new Intent(context,Player.class);
                                 player_Activity.putExtra("url", url);
 
                                 player_Activity.putExtra("channel",channelName);
+
+                            MyApplication application = (MyApplication) activity.getApplication();
+                            mTracker = application.getTracker(MyApplication.TrackerName.APP_TRACKER);
+                            mTracker.send(new HitBuilders.EventBuilder()
+                                    .setCategory(channelName)
+                                    .setAction("Channels List")
+                                    .build());
 
                             if (mInterstitialAd.isLoaded()) {
                                 if(MainActivity.adsOptions.getCategories_screen()!=null){
@@ -402,6 +409,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.MyViewHo
         b.putString("title", name);
         b.putBoolean("secure_uri", true);
         i.setDataAndType(Uri.parse(url), "video/*");
+        i.putExtras(b);
         i.setPackage("com.instantbits.cast.webvideo");
         if (isWebVideoCastAvailable()) {
             context.startActivity(i);

@@ -2,7 +2,7 @@ package com.valbetor.livefootballtvfreestreaming;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -19,7 +19,11 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.valbetor.livefootballtvfreestreaming.config.AdMobConfig;
 import com.valbetor.livefootballtvfreestreaming.config.MyApplication;
 import com.valbetor.livefootballtvfreestreaming.model.Ads;
@@ -34,7 +38,6 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
-import java.io.InputStream;
 import java.util.List;
 import java.util.Random;
 
@@ -180,14 +183,6 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
                 // Channel image paths are relative to baseUrl.
                 String img = baseUrl + channelList.get(channelIndex).getImg();
 
-                // Any failure to open the stream is swallowed and leaves inputStream null. That
-                // null decides both the fallback image and whether the circle background is set.
-                InputStream inputStream = null;
-                try {
-                    inputStream = context.getContentResolver().openInputStream(Uri.parse(img));
-                } catch (Exception e) {
-                }
-
                 params.setMargins(20, 20, 20, 20);
                 params.gravity = Gravity.CENTER;
 
@@ -198,18 +193,9 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
                 // Channel logos are a fixed 150x150 px.
                 RelativeLayout.LayoutParams viewLayout = new RelativeLayout.LayoutParams(150, 150);
                 RelativeLayout.LayoutParams tvLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                ImageView imageView = new ImageView(context);
+                final ImageView imageView = new ImageView(context);
 
                 imageView.setLayoutParams(viewLayout);
-
-                // channel logo that can't be opened falls back to a generic TV icon
-                if (inputStream == null) {
-                    img = "https://4.bp.blogspot.com/-3QyA1hxm_iE/XAAjtaJ0yXI/AAAAAAAALeo/8c-I-RDOl4gPNsA3kxXQVtHj6-pg3QibQCK4BGAYYCw/s400/tv.png";
-                }
-
-                if (inputStream != null) {
-                    imageView.setBackground(context.getResources().getDrawable(R.drawable.circle));
-                }
 
                 // Ids 1 and 2 let the BELOW rule place the name under the logo. They only need to
                 // be unique inside one RelativeLayout.
@@ -223,8 +209,25 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
                 tv.setTextColor(context.getResources().getColor(R.color.black));
                 tv.setId(2);
 
+                // The logo is fetched from the web, so only its load tells whether it can be
+                // opened: a logo that loads gets the circle background, and one that can't be
+                // loaded falls back to a generic TV icon.
                 Glide.with(context)
-                        .load(img).into(imageView);
+                        .load(img)
+                        .listener(new RequestListener<Drawable>() {
+                            @Override
+                            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                                return false;
+                            }
+
+                            @Override
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                                imageView.setBackground(context.getResources().getDrawable(R.drawable.circle));
+                                return false;
+                            }
+                        })
+                        .error(Glide.with(context).load("https://4.bp.blogspot.com/-3QyA1hxm_iE/XAAjtaJ0yXI/AAAAAAAALeo/8c-I-RDOl4gPNsA3kxXQVtHj6-pg3QibQCK4BGAYYCw/s400/tv.png"))
+                        .into(imageView);
                 relativeLayout.addView(imageView);
                 relativeLayout.addView(tv);
                 holder.layout.addView(relativeLayout);

@@ -21,9 +21,9 @@ public class DrawerListAdapter extends BaseAdapter {
 
     List<NavModel> navModelList;
     /**
-     * Static field, reassigned by every new adapter instance.
+     * This adapter's inflater, from the activity that created it.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     AppCompatActivity activity;
 

@@ -81,7 +81,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.MyViewHo
         // a reused plain row would keep showing a banner.
         if(holder.getItemViewType()==AD_TYPE){
             holder.adView.setVisibility(View.VISIBLE);
-            AdMobConfig.getInstance().getFooter(holder.adView, context);
+            AdMobConfig.getFooter(holder.adView, context);
 
         }else{
 

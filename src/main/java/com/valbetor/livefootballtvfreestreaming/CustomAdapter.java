@@ -108,7 +108,6 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
 
         if (holder.getItemViewType() == AD_TYPE) {
             holder.ad.setVisibility(View.VISIBLE);
-            AdMobConfig.getInstance();
             AdMobConfig.getFooter(holder.ad, context);
         } else {
             holder.ad.setVisibility(View.GONE);

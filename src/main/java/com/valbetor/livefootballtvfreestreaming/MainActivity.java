@@ -148,7 +148,7 @@ public class MainActivity extends AppCompatActivity {
         versionCode = getVersionCode(getApplicationContext());
 
         ad = (AdView) findViewById(R.id.ad);
-        AdMobConfig.getInstance().getFooter(ad,getApplicationContext());
+        AdMobConfig.getFooter(ad,getApplicationContext());
         Log.e("update","name = "+versionName +" code = "+versionCode);
         init();
         SetDrawer();

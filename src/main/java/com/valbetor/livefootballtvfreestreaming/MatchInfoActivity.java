@@ -83,7 +83,6 @@ public class MatchInfoActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         allTabs = (TabLayout) findViewById(R.id.tabs);
         adView = findViewById(R.id.adView);
-        AdMobConfig.getInstance();
         AdMobConfig.getFooter(adView, getApplicationContext());
 
         tabList.add("TV");

@@ -64,7 +64,6 @@ public class MatchList extends AppCompatActivity {
         }
         noMatch = findViewById(R.id.noMatch);
         ad = findViewById(R.id.ad);
-        AdMobConfig.getInstance();
         AdMobConfig.getFooter(ad, getApplicationContext());
 
         recyclerView = findViewById(R.id.recycle);

@@ -19,7 +19,6 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.valbetor.livefootballtvfreestreaming.config.AdMobConfig;
 import com.valbetor.livefootballtvfreestreaming.config.MyApplication;
 import com.valbetor.livefootballtvfreestreaming.model.Ads;
 import com.valbetor.livefootballtvfreestreaming.model.AdsOptions;
@@ -153,7 +152,6 @@ public class Player extends AppCompatActivity {
         mFrameLayout = findViewById(R.id.root);
 
 
-        AdMobConfig.getInstance();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);

@@ -74,7 +74,6 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.MyViewHold
         // Rows are recycled, so the banner visibility is set on both branches.
         if (holder.getItemViewType() == AD_TYPE) {
             holder.adView.setVisibility(View.VISIBLE);
-            AdMobConfig.getInstance();
             AdMobConfig.getFooter(holder.adView, context);
         } else {
             holder.adView.setVisibility(View.GONE);

@@ -74,7 +74,6 @@ public class TwitterAdapter extends RecyclerView.Adapter<TwitterAdapter.MyViewHo
 
         if (holder.getItemViewType() == AD_TYPE) {
             holder.adView.setVisibility(View.VISIBLE);
-            AdMobConfig.getInstance();
             AdMobConfig.getFooter(holder.adView, context);
         } else {
             holder.adView.setVisibility(View.GONE);

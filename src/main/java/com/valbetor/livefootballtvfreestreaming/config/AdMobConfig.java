@@ -10,15 +10,6 @@ import com.google.android.gms.ads.AdView;
  */
 public class AdMobConfig {
 
-    private static AdMobConfig instance;
-
-    public static synchronized AdMobConfig getInstance() {
-        if (instance == null) {
-            instance = new AdMobConfig();
-        }
-        return instance;
-    }
-
     /**
      * Loads a banner request into the given view.
      */

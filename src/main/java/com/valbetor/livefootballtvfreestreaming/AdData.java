@@ -216,11 +216,11 @@ public class AdData {
      * Zips the given observables and subscribes on a new thread. Each result is then routed to a
      * parser by the shape of its msg JSON.
      */
-    public void getMultipleService(List<Observable<?>> arrpList) {
+    public void getMultipleService(List<Observable<?>> requests) {
 
         try {
 
-            Observable.zip(arrpList, new Function<Object[], MyResponse[]>() {
+            Observable.zip(requests, new Function<Object[], MyResponse[]>() {
 
                 @Override
                 public MyResponse[] apply(Object[] responses) throws Exception {
@@ -353,10 +353,10 @@ public class AdData {
      * <br> Constructor that calls the given services together
      */
 
-    public AdData(List<Observable<?>> arrpList) {
+    public AdData(List<Observable<?>> requests) {
 
         //call the function to make the api calls
-        getMultipleService(arrpList);
+        getMultipleService(requests);
 
     }
 

@@ -128,10 +128,10 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.MyViewHo
                         playerDialog.show(fm, "");
                         if (MyApplication.selectedPlayer.equals("exoplayer")) {
 
-                                Intent player_Activity=new Intent(context,Player.class);
-                                player_Activity.putExtra("url", url);
+                                Intent playerIntent=new Intent(context,Player.class);
+                                playerIntent.putExtra("url", url);
 
-                                player_Activity.putExtra("channel",channelName);
+                                playerIntent.putExtra("channel",channelName);
 
                             /*--------------------------------------Analytics time------------------------------------------------------*/
                             MyApplication application = (MyApplication) activity.getApplication();
@@ -157,25 +157,25 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.MyViewHo
 
                                         }else{
 
-                                            activity.startActivity(player_Activity);
+                                            activity.startActivity(playerIntent);
 
                                         }
 
                                     } else {
 
-                                        activity.startActivity(player_Activity);
+                                        activity.startActivity(playerIntent);
 
                                     }
                                 }else{
 
-                                    activity.startActivity(player_Activity);
+                                    activity.startActivity(playerIntent);
 
                                 }
 
                             } else {
 
                                 Log.d("TAG", "The interstitial wasn't loaded yet.");
-                                activity.startActivity(player_Activity);
+                                activity.startActivity(playerIntent);
                             }
                             // When the ad was shown, the player starts only from onAdClosed. That
                             // callback also requests a new ad for the next tap.
@@ -214,7 +214,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.MyViewHo
                                 public void onAdClosed() {
                                     // Code to be executed when the interstitial ad is closed.
                                     Log.d("TAG", "The interstitial ad is closed.");
-                                    activity.startActivity(player_Activity);
+                                    activity.startActivity(playerIntent);
                                     mInterstitialAd.loadAd(new AdRequest.Builder().build());
                                 }
                             });
@@ -230,10 +230,10 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.MyViewHo
                         // Same flow as the branch above, which runs before any player is chosen.
                         if (MyApplication.selectedPlayer.equals("exoplayer")) {
 
-                                Intent player_Activity=new Intent(context,Player.class);
-                                player_Activity.putExtra("url", url);
+                                Intent playerIntent=new Intent(context,Player.class);
+                                playerIntent.putExtra("url", url);
 
-                                player_Activity.putExtra("channel",channelName);
+                                playerIntent.putExtra("channel",channelName);
 
                             MyApplication application = (MyApplication) activity.getApplication();
                             mTracker = application.getTracker(MyApplication.TrackerName.APP_TRACKER);
@@ -253,25 +253,25 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.MyViewHo
 
                                         }else{
 
-                                            activity.startActivity(player_Activity);
+                                            activity.startActivity(playerIntent);
 
                                         }
 
                                     } else {
 
-                                        activity.startActivity(player_Activity);
+                                        activity.startActivity(playerIntent);
 
                                     }
                                 }else{
 
-                                    activity.startActivity(player_Activity);
+                                    activity.startActivity(playerIntent);
 
                                 }
 
                             } else {
 
                                 Log.d("TAG", "The interstitial wasn't loaded yet.");
-                                activity.startActivity(player_Activity);
+                                activity.startActivity(playerIntent);
                             }
                             mInterstitialAd.setAdListener(new AdListener() {
                                 @Override
@@ -308,7 +308,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.MyViewHo
                                 public void onAdClosed() {
                                     // Code to be executed when the interstitial ad is closed.
                                     Log.d("TAG", "The interstitial ad is closed.");
-                                    activity.startActivity(player_Activity);
+                                    activity.startActivity(playerIntent);
                                     mInterstitialAd.loadAd(new AdRequest.Builder().build());
                                 }
                             });
@@ -370,7 +370,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.MyViewHo
 
 
 
-        if (isWuffylayerAvailable()) {
+        if (isWuffyPlayerAvailable()) {
             context.startActivity(intent);
         } else {
             showdialog("Wuffy Player", "co.wuffy.player");
@@ -493,7 +493,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.MyViewHo
     public boolean isWebVideoCastAvailable() {
         return isPackageInstalled("com.instantbits.cast.webvideo");
     }
-    public boolean isWuffylayerAvailable() {
+    public boolean isWuffyPlayerAvailable() {
         return isPackageInstalled("co.wuffy.player");
     }
 

@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity {
         // Runs before the rest of setup, but the prompt does not block it. The rest of onCreate
         // continues while the dialog is open.
         if (isPackageInstalled("com.valbetor.footballtv")){
-            this.unstallOLDapp("com.valbetor.footballtv");
+            this.uninstallOldApp("com.valbetor.footballtv");
         }
         mProgressBar = (ProgressBar) findViewById(R.id.progress);
         mProgressText = (TextView) findViewById(R.id.progress_text);
@@ -697,7 +697,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    private void unstallOLDapp(final String nameapp){
+    private void uninstallOldApp(final String packageName){
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(
                 MainActivity.this,R.style.Theme_AppCompat_Light_Dialog);
@@ -715,7 +715,7 @@ public class MainActivity extends AppCompatActivity {
                         dialogInterface.dismiss();
                         // ACTION_DELETE opens the system uninstall screen, where the user still
                         // has to confirm.
-                        Uri packageUri = Uri.parse("package:" + nameapp);
+                        Uri packageUri = Uri.parse("package:" + packageName);
                         Intent uninstallIntent =
                                 new Intent(Intent.ACTION_DELETE, packageUri);
                         startActivity(uninstallIntent);
@@ -811,8 +811,8 @@ public class MainActivity extends AppCompatActivity {
                         return;
                     }
 
-                    Intent imageIntent = new Intent(Intent.ACTION_VIEW);
-                    imageIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
+                    Intent installIntent = new Intent(Intent.ACTION_VIEW);
+                    installIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                             Intent.FLAG_ACTIVITY_NEW_TASK);
                     // The authority is the package name plus ".provider", and it must match a
                     // provider declared for this app. A content Uri with a read grant is needed to
@@ -822,9 +822,9 @@ public class MainActivity extends AppCompatActivity {
                             getApplicationContext()
                                     .getPackageName() + ".provider",
                             apkFile);
-                    imageIntent.setDataAndType(uri , "application/vnd.android.package-archive");
-                    imageIntent.addFlags (Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    context.startActivity(imageIntent);
+                    installIntent.setDataAndType(uri , "application/vnd.android.package-archive");
+                    installIntent.addFlags (Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    context.startActivity(installIntent);
                     // Closes the app so the installer can replace it.
                     finishAffinity();
 

@@ -92,12 +92,12 @@ public class MatchInfoActivity extends AppCompatActivity {
         // The adapter is rebuilt on each pass with the tab count so far: 1, then 2. After the
         // loop, the pager has one page per tab.
         for (int i = 0; i < tabList.size(); i++) {
-            TextView obj = new TextView(this);
-            obj.setGravity(Gravity.CENTER);
-            obj.setText((CharSequence) tabList.get(i));
-            obj.setTypeface(obj.getTypeface(), Typeface.BOLD);
+            TextView tabTitle = new TextView(this);
+            tabTitle.setGravity(Gravity.CENTER);
+            tabTitle.setText((CharSequence) tabList.get(i));
+            tabTitle.setTypeface(tabTitle.getTypeface(), Typeface.BOLD);
             TabLayout.Tab tab = this.allTabs.newTab();
-            tab.setCustomView((View) obj);
+            tab.setCustomView((View) tabTitle);
             this.allTabs.addTab(tab);
             MatchInfoActivity.PagerAdapter adapter = new MatchInfoActivity.PagerAdapter(getSupportFragmentManager(), this.allTabs.getTabCount());
             // ViewPager raises limits below 1 to 1, so one neighbouring page is still kept.
@@ -134,8 +134,8 @@ public class MatchInfoActivity extends AppCompatActivity {
         play.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 FragmentManager fm = getSupportFragmentManager();
-                PlayerSelectionDialog dialog1 = new PlayerSelectionDialog();
-                dialog1.show(fm, "");
+                PlayerSelectionDialog playerDialog = new PlayerSelectionDialog();
+                playerDialog.show(fm, "");
             }
         });
     }

@@ -62,7 +62,7 @@ public class TweetFragment extends Fragment {
         final Match match = (Match) getArguments().getSerializable("match");
         repository = APIClient.getClient().create(Repository.class);
         recyclerView = view.findViewById(R.id.recycle);
-        final TextView no = view.findViewById(R.id.noMatch);
+        final TextView noMatch = view.findViewById(R.id.noMatch);
         TextView team = view.findViewById(R.id.teams);
         // Each half of the split name keeps its spaces. For example, "Chelsea vs Arsenal" becomes
         // "#Chelsea # Arsenal". A name without "vs" throws on index 1.
@@ -82,8 +82,8 @@ public class TweetFragment extends Fragment {
                     // A success value of 0 means msg holds text for the user, and it is shown in
                     // the noMatch view.
                     if (response.body().getSuccess() == 0) {
-                        no.setVisibility(View.VISIBLE);
-                        no.setText(response.body().getMsg().toString());
+                        noMatch.setVisibility(View.VISIBLE);
+                        noMatch.setText(response.body().getMsg().toString());
                     } else if (response.isSuccessful()) {
                         recyclerView.setVisibility(View.VISIBLE);
                         ObjectMapper objectMapper = new ObjectMapper();

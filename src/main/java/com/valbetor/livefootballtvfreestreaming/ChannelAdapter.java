@@ -354,8 +354,6 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.MyViewHo
      * path extra. If the package is missing, the install dialog is shown instead.
      */
     private void wuffyPlayerPlayUri(String uri, String title) {
-        Bundle extras = new Bundle();
-
         Intent intent = new Intent("android.intent.action.VIEW");
 
         intent.setComponent(new ComponentName("co.wuffy.player", "org.wuffy.videoplayer.WuffyPlayer"));
@@ -365,8 +363,6 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.MyViewHo
         // The cast makes this extra a byte rather than an int.
         intent.putExtra("decode_mode", (byte)2);
         intent.putExtra("secure_uri", true);
-
-        Intent intent2 = new Intent(Intent.ACTION_VIEW);
 
 
 
@@ -436,17 +432,15 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.MyViewHo
 
             }
         });
-        final String appPackageName =packageName;
         alertDialogBuilder.setNegativeButton("Install", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog,int id) {
-                context.getPackageName();
                 try {
                     // Tries the market: scheme first and falls back to the web store page when no
                     // activity handles it.
-                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
                 } catch (ActivityNotFoundException anfe) {
-                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
                 }
             }
         });

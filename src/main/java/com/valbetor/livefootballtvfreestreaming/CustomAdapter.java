@@ -82,8 +82,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.recycler_list1, parent, false);
 
-        MyViewHolder vh = new MyViewHolder(itemView);
-        return vh;
+        return new MyViewHolder(itemView);
     }
 
     @Override
@@ -341,7 +340,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            cv = (CardView) itemView.findViewById(R.id.cardView);
+            cv = itemView.findViewById(R.id.cardView);
 
             layout = itemView.findViewById(R.id.image_container);
             ll = itemView.findViewById(R.id.ll);
@@ -353,9 +352,9 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
             ad = itemView.findViewById(R.id.ad);
             teamaimg = itemView.findViewById(R.id.teamaimg);
             teambimg = itemView.findViewById(R.id.teambimg);
-            score = (TextView) itemView.findViewById(R.id.score);
-            textValue = (TextView) itemView.findViewById(R.id.text);
-            leagueImg = (ImageView) itemView.findViewById(R.id.leagueImg);
+            score = itemView.findViewById(R.id.score);
+            textValue = itemView.findViewById(R.id.text);
+            leagueImg = itemView.findViewById(R.id.leagueImg);
             horizontalScrollView = itemView.findViewById(R.id.horizontalScrollView);
         }
     }

@@ -137,9 +137,9 @@ public class MainActivity extends AppCompatActivity {
         if (isPackageInstalled("com.valbetor.footballtv")){
             this.uninstallOldApp("com.valbetor.footballtv");
         }
-        mProgressBar = (ProgressBar) findViewById(R.id.progress);
-        mProgressText = (TextView) findViewById(R.id.progress_text);
-        relativelayout = (RelativeLayout) findViewById(R.id.relativelayout);
+        mProgressBar = findViewById(R.id.progress);
+        mProgressText = findViewById(R.id.progress_text);
+        relativelayout = findViewById(R.id.relativelayout);
 
         // Registered before any download can start, so no progress broadcast is missed.
         registerReceiver();
@@ -147,18 +147,18 @@ public class MainActivity extends AppCompatActivity {
         versionName = getVersionName(getApplicationContext());
         versionCode = getVersionCode(getApplicationContext());
 
-        ad = (AdView) findViewById(R.id.ad);
+        ad = findViewById(R.id.ad);
         AdMobConfig.getFooter(ad,getApplicationContext());
         Log.e("update","name = "+versionName +" code = "+versionCode);
         init();
         SetDrawer();
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeToRefresh);
+        mSwipeRefreshLayout = findViewById(R.id.swipeToRefresh);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
-        date = (TextView) findViewById(R.id.date);
+        date = findViewById(R.id.date);
         // Shows the device's current day as zero-padded day-month-year.
         date.setText(new SimpleDateFormat("dd-MM-yyyy").format(Calendar.getInstance().getTime()));
-        recyclerView = (RecyclerView) findViewById(R.id.recycle);
+        recyclerView = findViewById(R.id.recycle);
         linearLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(linearLayoutManager);
 
@@ -231,7 +231,7 @@ public class MainActivity extends AppCompatActivity {
 
             snackbar.setActionTextColor(Color.RED);
             View sbView = snackbar.getView();
-            TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+            TextView textView = sbView.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.YELLOW);
             snackbar.show();
         }
@@ -312,7 +312,6 @@ public class MainActivity extends AppCompatActivity {
                                     Msg msg = gson.fromJson(object.toString(),Msg.class);
                                     Log.e("msg",msg.toString());
 
-                                    matchList = new ArrayList<>();
                                     matchList = mapper.readValue(gson.toJson(msg.getMatches()), new TypeReference<List<Match>>(){});
                                     Log.e("matchlist--",matchList.toString());
 
@@ -358,7 +357,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void init()
     {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
@@ -368,8 +367,8 @@ public class MainActivity extends AppCompatActivity {
         navList.add(new NavModel("Feedback",R.drawable.support));
         navList.add(new NavModel("Contact Us",R.drawable.close_envelope));
 
-        noSeries = (TextView) findViewById(R.id.noSeries);
-        listView = (ListView) findViewById(R.id.lv_drawer);
+        noSeries = findViewById(R.id.noSeries);
+        listView = findViewById(R.id.lv_drawer);
     }
 
     public void updateViews(){
@@ -425,7 +424,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void SetDrawer()
     {
-        final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        final DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
 
         final ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout,
                 toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
@@ -527,7 +526,6 @@ public class MainActivity extends AppCompatActivity {
                 // Retrofit delivers this callback on the main thread, so updateViews can touch the
                 // views directly.
                 if (response.isSuccessful() && (response.body().getSuccess())==1) {
-                    ObjectMapper mapper = new ObjectMapper();
                     Log.e("res", response.body().toString());
                     Object obj = response.body().getMsg();
                     Log.e("obj",obj.toString());
@@ -536,7 +534,6 @@ public class MainActivity extends AppCompatActivity {
                        Log.e("msg",msg.toString());
 
                     try {
-                        matchList = new ArrayList<>();
                         matchList = mapper.readValue(gson.toJson(msg.getMatches()), new TypeReference<List<Match>>(){});
                         updateViews();
                     } catch (IOException e) {
@@ -624,7 +621,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        final DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
 
         // Check if the drawer is open
         final boolean isDrawerOpen = drawerLayout.isDrawerOpen(Gravity.START);

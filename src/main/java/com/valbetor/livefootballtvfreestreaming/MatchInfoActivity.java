@@ -72,16 +72,16 @@ public class MatchInfoActivity extends AppCompatActivity {
         mTracker.setScreenName("Screen~ -> " + Name_Screen);
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Match Info");
         play = findViewById(R.id.play);
-        viewPager = (ViewPager) findViewById(R.id.rcv);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        viewPager = findViewById(R.id.rcv);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        allTabs = (TabLayout) findViewById(R.id.tabs);
+        allTabs = findViewById(R.id.tabs);
         adView = findViewById(R.id.adView);
         AdMobConfig.getFooter(adView, getApplicationContext());
 
@@ -94,12 +94,12 @@ public class MatchInfoActivity extends AppCompatActivity {
         for (int i = 0; i < tabList.size(); i++) {
             TextView tabTitle = new TextView(this);
             tabTitle.setGravity(Gravity.CENTER);
-            tabTitle.setText((CharSequence) tabList.get(i));
+            tabTitle.setText(tabList.get(i));
             tabTitle.setTypeface(tabTitle.getTypeface(), Typeface.BOLD);
             TabLayout.Tab tab = this.allTabs.newTab();
-            tab.setCustomView((View) tabTitle);
+            tab.setCustomView(tabTitle);
             this.allTabs.addTab(tab);
-            MatchInfoActivity.PagerAdapter adapter = new MatchInfoActivity.PagerAdapter(getSupportFragmentManager(), this.allTabs.getTabCount());
+            PagerAdapter adapter = new PagerAdapter(getSupportFragmentManager(), this.allTabs.getTabCount());
             // ViewPager raises limits below 1 to 1, so one neighbouring page is still kept.
             this.viewPager.setOffscreenPageLimit(0);
             this.viewPager.setAdapter(adapter);

@@ -140,7 +140,7 @@ public class Player extends AppCompatActivity {
         window = new Timeline.Window();
 
 
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        progressBar = findViewById(R.id.progress_bar);
 
 
         mToolbar = findViewById(R.id.toolbar_video_payer);
@@ -264,7 +264,7 @@ public class Player extends AppCompatActivity {
         // View lookup and dialog setup happen once per activity. The player itself is recreated on
         // every call, after the one built before it is released.
         if (playerView == null) {
-            playerView = (PlayerView) findViewById(R.id.player_view);
+            playerView = findViewById(R.id.player_view);
             playerView.requestFocus();
 
             initFullscreenDialog();

@@ -214,12 +214,12 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.MyViewHold
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            league = (TextView) itemView.findViewById(R.id.matchname);
-            live = (TextView) itemView.findViewById(R.id.live);
+            league = itemView.findViewById(R.id.matchname);
+            live = itemView.findViewById(R.id.live);
 
-            leagueImg = (ImageView) itemView.findViewById(R.id.leagueImg);
-            cardView = (CardView) itemView.findViewById(R.id.cardView);
-            adView = (AdView) itemView.findViewById(R.id.adView);
+            leagueImg = itemView.findViewById(R.id.leagueImg);
+            cardView = itemView.findViewById(R.id.cardView);
+            adView = itemView.findViewById(R.id.adView);
         }
     }
 

@@ -354,7 +354,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.MyViewHo
      * path extra. If the package is missing, the install dialog is shown instead.
      */
     private void wuffyPlayerPlayUri(String uri, String title) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
 
         intent.setComponent(new ComponentName("co.wuffy.player", "org.wuffy.videoplayer.WuffyPlayer"));
         intent.setData(Uri.parse(uri));

@@ -234,7 +234,7 @@ public class Player extends AppCompatActivity {
         super.onResume();
         // On API 23 and below the player is released in onPause, so it is rebuilt on every resume.
         // Above 23 it is released in onStop and rebuilt only when it is null.
-        if ((Util.SDK_INT <= 23) || (player == null)) {
+        if ((Util.SDK_INT <= Build.VERSION_CODES.M) || (player == null)) {
             initializePlayer(mChannelUrl);
         } else if (mIsExoPlayerFullscreen) {
             // The player was kept, but onPause dismissed the full-screen dialog that holds it.
@@ -320,7 +320,7 @@ public class Player extends AppCompatActivity {
         super.onPause();
         // Mirrors the SDK split in onResume and onStop, so the player is released exactly once per
         // pause/stop cycle.
-        if (Util.SDK_INT <= 23) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M) {
             releasePlayer();
         }
         // Only the dialog is dismissed. mIsExoPlayerFullscreen stays set, so onResume shows it
@@ -335,7 +335,7 @@ public class Player extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        if (Util.SDK_INT > 23) releasePlayer();
+        if (Util.SDK_INT > Build.VERSION_CODES.M) releasePlayer();
         GoogleAnalytics.getInstance(this).reportActivityStop(this);
 
     }
